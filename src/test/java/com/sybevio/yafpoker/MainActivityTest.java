@@ -317,7 +317,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rinizaAsksThenStartsANewGameOnlyOnYes() {
+    public void riniziaAsksThenStartsANewGameOnlyOnYes() {
         tap(R.id.gioca);
         tap(R.id.rinizia);
         assertEquals(activity.getString(R.string.restart_game), dialogText(android.R.id.message));
