@@ -220,6 +220,7 @@ public class EngineTest {
         assertEquals(0, engine.leggeValoreVincitaAttuale());
         assertEquals(engine.FASE_PRE_GIOCA, engine.m_fase);
         assertFalse(engine.prendi());
+        place(engine, ONE_PAIR);
         assertEquals(engine.FASE_POST_GIOCA, engine.gioca());
         assertNotEquals(0, engine.leggeValoreCarta(0));
     }
