@@ -284,12 +284,13 @@ public class Engine
 
     /**
      * Genera le carte mancanti (a 0) nell'array delle carte del tavolo e fa avanzare la fase del gioco.
+     * Una mano non inizia se la posta supera i crediti: la fase resta quella iniziale.
      * @return Il numero della nuova fase del gioco.
      */
     public int gioca()
     {
-        // Se è la fase iniziale o la fase di dopo il gioco
-        if (m_fase == FASE_PRE_GIOCA || m_fase == FASE_POST_GIOCA)
+        // Se è la fase iniziale con crediti sufficienti per la posta o la fase di dopo il gioco
+        if ((m_fase == FASE_PRE_GIOCA && m_posta <= m_crediti) || m_fase == FASE_POST_GIOCA)
         {
             // Se è la fase inziale
             if (m_fase == FASE_PRE_GIOCA)
@@ -336,7 +337,7 @@ public class Engine
             if (m_fase == FASE_POST_GIOCA || m_fase == FASE_PRE_VINCITA)
             {
                 // Se esiste vincita
-                if (controllaVincita() && m_fase == FASE_POST_GIOCA)
+                if (controllaVincita() && m_fase == FASE_VINCITA)
                 {
                     // Copia nell'array di appoggio 1 le carte del tavolo diverse da 0
                     for (int vedi = 0; vedi < m_carteTavolo.length; vedi++)
@@ -344,10 +345,9 @@ public class Engine
                         // Se la carta non è a 0
                         if (m_carteTavolo[vedi] != 0)
                         {
-                            // After the draw, the table cards are copied into the backup array so
-                            // that scambiaCarta can later restore a discarded card from it.
-                            // controllaVincita may already have moved m_fase to FASE_VINCITA, so
-                            // the phase test on this branch sees the updated value.
+                            // controllaVincita has sorted the backup array and, on a win, moved
+                            // m_fase to FASE_VINCITA: the table cards are copied back so that the
+                            // backup again matches the cards on the table.
                             m_carteAppoggio1[vedi] = m_carteTavolo[vedi];
                         } // if (m_carteTavolo[vedi] != 0)
                     } // for (int vedi = 0; vedi < m_carteTavolo.length; vedi++)
@@ -366,12 +366,12 @@ public class Engine
                             if (m_carteTavolo[vedi] != 0)
                             {
                                 // The same copy happens when there is no win, so the backup always
-                                // matches the cards on the table after the draw.
+                                // matches the cards on the table after the deal.
                                 m_carteAppoggio1[vedi] = m_carteTavolo[vedi];
                             } // if (m_carteTavolo[vedi] != 0)
                         } // for (int vedi = 0; vedi < m_carteTavolo.length; vedi++)
                     } // if (m_fase == FASE_POST_GIOCA)
-                } // if (controllaVincita() && m_fase == FASE_POST_GIOCA)
+                } // if (controllaVincita() && m_fase == FASE_VINCITA)
             } // if (m_fase == FASE_POST_GIOCA || m_fase == FASE_PRE_VINCITA)
             // Se è la fase di pre vincita o di fine raddoppio
         } else
@@ -396,7 +396,7 @@ public class Engine
             // The first action in the double-up phase moves it from the start of the double-up to
             // the active double-up.
             m_fase = FASE_RADDOPPIO;
-        } // if (m_fase == FASE_PRE_GIOCA || m_fase == FASE_POST_GIOCA)
+        } // if ((m_fase == FASE_PRE_GIOCA && m_posta <= m_crediti) || m_fase == FASE_POST_GIOCA)
         // Se i crediti del giocatore sono finiti
         if (m_fase == FASE_PRE_GIOCA && m_crediti == 0)
         {

@@ -32,10 +32,15 @@ public class MainActivity extends FragmentActivity implements RestartDialogFragm
         setContentView(R.layout.activity_main);
 
         // Recupero currency di defaul
-        Currency localCurrency = Currency.getInstance(Locale.getDefault());
-        // The symbol of the default locale's currency is appended to every amount.
-        // Currency.getInstance throws for locales that have no country.
-        m_currency = localCurrency.getSymbol();
+        Currency localCurrency = null;
+        try {
+            localCurrency = Currency.getInstance(Locale.getDefault());
+        } catch (IllegalArgumentException e) {
+            // Currency.getInstance throws for locales that have no country.
+        }
+        // The symbol of the default locale's currency is appended to every amount. A locale with
+        // no country or no currency gets no symbol.
+        m_currency = localCurrency != null ? localCurrency.getSymbol() : "";
 
         // Azzero!
         azzeraTutto();
@@ -48,6 +53,17 @@ public class MainActivity extends FragmentActivity implements RestartDialogFragm
 
         // No player exists until the first sound. playSound checks for null before releasing.
         m_mediaPlayer = null;
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        // The last player still holds its sound: it goes with the activity.
+        if (m_mediaPlayer != null) {
+            m_mediaPlayer.release();
+            m_mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
 

@@ -157,6 +157,9 @@ public class EngineTest {
         Engine engine = newGame();
         assertFalse(engine.scriveValorePosta(0));
         assertEquals(1, engine.leggeValorePosta());
+        assertTrue(engine.scriveValorePosta(101));
+        assertEquals("no hand at a stake above the credits", engine.FASE_PRE_GIOCA, engine.gioca());
+        assertEquals(100, engine.leggeValoreCrediti());
         assertTrue(engine.scriveValorePosta(3));
         assertArrayEquals(new int[] {1500, 300, 120, 30, 21, 15, 9, 6}, new int[] {
                 engine.leggeValoreScalaReale(), engine.leggeValoreScalaMinima(), engine.leggeValorePoker(),

@@ -146,6 +146,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void opensTheTableInALocaleWithNoCountry() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.ITALIAN);
+        try {
+            activity = Robolectric.setupActivity(MainActivity.class);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("100 ", text(R.id.crediti_valore));
+    }
+
+    @Test
     public void theStakeMovesByOneBetweenOneAndTheCredits() {
         tap(R.id.posta_avanti);
         assertEquals("2" + currency, text(R.id.posta_valore));
