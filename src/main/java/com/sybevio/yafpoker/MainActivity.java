@@ -362,15 +362,15 @@ public class MainActivity extends FragmentActivity implements RestartDialogFragm
             // Routine principale di gioco
             int phase = m_engine.gioca();
 
-            // The engine returns a phase code and each branch sets up the buttons for that phase:
-            // 7 ends the game, 0 is a lost hand, 1 is the first deal with discards, 2 is the
-            // second deal with no win, 3 is a win, 4 opens the double, and 5 opens the double
-            // again without refreshing the cards or the win display.
-            if (phase == 7) {
+            // The engine returns a phase and each branch sets up the buttons for that phase: the
+            // end of the game, a lost hand, the first deal with discards, the second deal with no
+            // win, a win, the double, and the double again without refreshing the cards or the win
+            // display.
+            if (phase == m_engine.FASE_FINE_GIOCO) {
                 // Fine gioco: creo il dialog
                 m_endGameFragment = new EndGameDialogFragment();
                 m_endGameFragment.show(getSupportFragmentManager(), "endGame");
-            } else if (phase == 0) {
+            } else if (phase == m_engine.FASE_PRE_GIOCA) {
                 // Perso!
                 // Ripristino i colori
                 coloraVincita(true);
@@ -388,7 +388,7 @@ public class MainActivity extends FragmentActivity implements RestartDialogFragm
 
                 // Cambio varie cose
                 fasePreGioca();
-            } else if (phase == 1) {
+            } else if (phase == m_engine.FASE_POST_GIOCA) {
                 // Aggiorno visualizzazione crediti
                 aggiornaCrediti();
 
@@ -406,7 +406,7 @@ public class MainActivity extends FragmentActivity implements RestartDialogFragm
                 // Abilito la possibilità di scartare carte
                 attivaCarte(true);
 
-            } else if (phase == 2) {
+            } else if (phase == m_engine.FASE_PRE_VINCITA) {
                 // Modifico da "Daje" a "Continua"
                 modificaGioca();
 
@@ -416,7 +416,7 @@ public class MainActivity extends FragmentActivity implements RestartDialogFragm
                 // Disabilito le carte
                 attivaCarte(false);
 
-            } else if (phase == 3) {
+            } else if (phase == m_engine.FASE_VINCITA) {
                 // Vinto!
                 // Suono
                 playSound(R.raw.fanfare);
@@ -442,7 +442,7 @@ public class MainActivity extends FragmentActivity implements RestartDialogFragm
                 // Disabilito le carte
                 attivaCarte(false);
 
-            } else if (phase == 4) {
+            } else if (phase == m_engine.FASE_PRE_RADDOPPIO) {
                 // Shows the face-down double card: code 0 falls to the default clubs00 image.
                 ImageButton cardButton = (ImageButton) findViewById(R.id.carta_raddoppio);
                 cardButton.setImageResource(getCardResource(0));
@@ -465,7 +465,7 @@ public class MainActivity extends FragmentActivity implements RestartDialogFragm
 
                 // Aggiorno i valori delle carte (che potrebbero essere cambiati)
                 aggiornaCarte();
-            } else if (phase == 5) {
+            } else if (phase == m_engine.FASE_RADDOPPIO) {
                 ImageButton cardButton = (ImageButton) findViewById(R.id.carta_raddoppio);
                 cardButton.setImageResource(getCardResource(0));
                 Button prendButton = (Button) findViewById(R.id.prendi);
@@ -807,7 +807,7 @@ public class MainActivity extends FragmentActivity implements RestartDialogFragm
 
 
     /**
-     * Turns card taps on or off. Discards should be possible only during phase 1.
+     * Turns card taps on or off. Discards should be possible only during FASE_POST_GIOCA.
      */
     private void attivaCarte(boolean attiva) {
         // Si possono scartare delle carte
