@@ -277,13 +277,13 @@ public class MainActivity extends FragmentActivity implements RestartDialogFragm
             Button bassaButton = (Button) findViewById(R.id.bassa);
             bassaButton.setEnabled(false);
             disattivaFrecceRaddoppio();
-            Button presButton = (Button) findViewById(R.id.gioca);
-            presButton.setEnabled(true);
+            Button giocaButton = (Button) findViewById(R.id.gioca);
+            giocaButton.setEnabled(true);
             // When the guess is wrong, Take is disabled, so the only way forward is Play.
             if (! m_engine.cartaAlta()) {
                 // Faccio perdere il raddoppio
-                Button prenButton = (Button) findViewById(R.id.prendi);
-                prenButton.setEnabled(false);
+                Button prendiButton = (Button) findViewById(R.id.prendi);
+                prendiButton.setEnabled(false);
             } else {
                 // Suono
                 playSound(R.raw.fanfare);
@@ -311,14 +311,14 @@ public class MainActivity extends FragmentActivity implements RestartDialogFragm
             Button bassaButton = (Button) findViewById(R.id.bassa);
             bassaButton.setEnabled(false);
             disattivaFrecceRaddoppio();
-            Button presButton = (Button) findViewById(R.id.gioca);
-            presButton.setEnabled(true);
+            Button giocaButton = (Button) findViewById(R.id.gioca);
+            giocaButton.setEnabled(true);
 
             // The same flow as the high choice, using cartaBassa for the low guess.
             if (! m_engine.cartaBassa()) {
                 // Faccio perdere il raddoppio
-                Button prenButton = (Button) findViewById(R.id.prendi);
-                prenButton.setEnabled(false);
+                Button prendiButton = (Button) findViewById(R.id.prendi);
+                prendiButton.setEnabled(false);
             } else {
                 // Suono
                 playSound(R.raw.fanfare);
@@ -393,12 +393,12 @@ public class MainActivity extends FragmentActivity implements RestartDialogFragm
                 aggiornaCrediti();
 
                 // Faccio perdere i pulsanti di cambio posta
-                Button postaAltoButton = (Button) findViewById(R.id.posta_indietro);
+                Button postaIndietroButton = (Button) findViewById(R.id.posta_indietro);
                 // The stake is locked as soon as a hand is dealt. It becomes adjustable again only
                 // through fasePreGioca.
-                postaAltoButton.setEnabled(false);
-                Button postaBassoButton = (Button) findViewById(R.id.posta_avanti);
-                postaBassoButton.setEnabled(false);
+                postaIndietroButton.setEnabled(false);
+                Button postaAvantiButton = (Button) findViewById(R.id.posta_avanti);
+                postaAvantiButton.setEnabled(false);
 
                 // Aggiorno i valori delle carte (che potrebbero essere cambiati)
                 aggiornaCarte();
@@ -425,10 +425,10 @@ public class MainActivity extends FragmentActivity implements RestartDialogFragm
                 aggiornaCrediti();
 
                 // Faccio perdere i pulsanti di cambio posta
-                Button postaAltoButton = (Button) findViewById(R.id.posta_indietro);
-                postaAltoButton.setEnabled(false);
-                Button postaBassoButton = (Button) findViewById(R.id.posta_avanti);
-                postaBassoButton.setEnabled(false);
+                Button postaIndietroButton = (Button) findViewById(R.id.posta_indietro);
+                postaIndietroButton.setEnabled(false);
+                Button postaAvantiButton = (Button) findViewById(R.id.posta_avanti);
+                postaAvantiButton.setEnabled(false);
 
                 // Evidenzio la vincita
                 coloraVincita(false);
@@ -446,8 +446,8 @@ public class MainActivity extends FragmentActivity implements RestartDialogFragm
                 // Shows the face-down double card: code 0 falls to the default clubs00 image.
                 ImageButton cardButton = (ImageButton) findViewById(R.id.carta_raddoppio);
                 cardButton.setImageResource(getCardResource(0));
-                Button prendButton = (Button) findViewById(R.id.prendi);
-                prendButton.setEnabled(true);
+                Button prendiButton = (Button) findViewById(R.id.prendi);
+                prendiButton.setEnabled(true);
                 Button altaButton = (Button) findViewById(R.id.alta);
                 altaButton.setEnabled(true);
                 Button bassaButton = (Button) findViewById(R.id.bassa);
@@ -458,18 +458,18 @@ public class MainActivity extends FragmentActivity implements RestartDialogFragm
                 aggiornaFrecceRaddoppio();
 
                 // Disabilito il pulsante di gioco
-                Button presButton = (Button) findViewById(R.id.gioca);
+                Button giocaButton = (Button) findViewById(R.id.gioca);
                 // Play stays disabled during the double until a high or low choice is made, which
                 // enables it again.
-                presButton.setEnabled(false);
+                giocaButton.setEnabled(false);
 
                 // Aggiorno i valori delle carte (che potrebbero essere cambiati)
                 aggiornaCarte();
             } else if (phase == m_engine.FASE_RADDOPPIO) {
                 ImageButton cardButton = (ImageButton) findViewById(R.id.carta_raddoppio);
                 cardButton.setImageResource(getCardResource(0));
-                Button prendButton = (Button) findViewById(R.id.prendi);
-                prendButton.setEnabled(true);
+                Button prendiButton = (Button) findViewById(R.id.prendi);
+                prendiButton.setEnabled(true);
                 Button altaButton = (Button) findViewById(R.id.alta);
                 altaButton.setEnabled(true);
                 Button bassaButton = (Button) findViewById(R.id.bassa);
@@ -477,8 +477,8 @@ public class MainActivity extends FragmentActivity implements RestartDialogFragm
 
                 // Attivo le freccie laterali
                 aggiornaFrecceRaddoppio();
-                Button presButton = (Button) findViewById(R.id.gioca);
-                presButton.setEnabled(false);
+                Button giocaButton = (Button) findViewById(R.id.gioca);
+                giocaButton.setEnabled(false);
             }
 
             return;
@@ -560,32 +560,32 @@ public class MainActivity extends FragmentActivity implements RestartDialogFragm
     private void aggiornaFreccePosta() {
 
         // Freccia posta indietro
-        Button postaAltoButton = (Button) findViewById(R.id.posta_indietro);
+        Button postaIndietroButton = (Button) findViewById(R.id.posta_indietro);
         int posta = m_engine.leggeValorePosta();
         // Down is allowed only above 1, so the stake never falls below 1. Up is allowed only while
         // the stake is below the credits.
         if (posta > 1) {
-            postaAltoButton.setEnabled(true);
+            postaIndietroButton.setEnabled(true);
         } else {
-            postaAltoButton.setEnabled(false);
+            postaIndietroButton.setEnabled(false);
         }
 
         // Freccia posta avanti
-        Button postaBassoButton = (Button) findViewById(R.id.posta_avanti);
+        Button postaAvantiButton = (Button) findViewById(R.id.posta_avanti);
         int crediti = m_engine.leggeValoreCrediti();
         if (posta < crediti) {
-            postaBassoButton.setEnabled(true);
+            postaAvantiButton.setEnabled(true);
         } else {
-            postaBassoButton.setEnabled(false);
+            postaAvantiButton.setEnabled(false);
         }
     }
 
 
     private void disattivaFrecceRaddoppio() {
-        Button altoButton = (Button) findViewById(R.id.vincita_indietro);
-        altoButton.setEnabled(false);
-        Button bassoButton = (Button) findViewById(R.id.vincita_avanti);
-        bassoButton.setEnabled(false);
+        Button indietroButton = (Button) findViewById(R.id.vincita_indietro);
+        indietroButton.setEnabled(false);
+        Button avantiButton = (Button) findViewById(R.id.vincita_avanti);
+        avantiButton.setEnabled(false);
 
     }
 
@@ -615,8 +615,8 @@ public class MainActivity extends FragmentActivity implements RestartDialogFragm
         ImageButton cardButton = (ImageButton) findViewById(R.id.carta_raddoppio);
         // clubs00 is the same image getCardResource returns for code 0, the face-down card.
         cardButton.setImageResource(R.drawable.clubs00);
-        Button presButton = (Button) findViewById(R.id.prendi);
-        presButton.setEnabled(false);
+        Button prendiButton = (Button) findViewById(R.id.prendi);
+        prendiButton.setEnabled(false);
         Button altaButton = (Button) findViewById(R.id.alta);
         altaButton.setEnabled(false);
         Button bassaButton = (Button) findViewById(R.id.bassa);
