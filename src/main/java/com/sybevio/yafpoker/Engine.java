@@ -652,12 +652,12 @@ public class Engine
         // Contatore delle carte appartenenti al seme in verifica
         int vedi = 0;
         // Ciclo di verifica dei semi quadri
-        for (int pari = 0; pari < m_carteAppoggio1.length; pari++)
+        for (int quadri = 0; quadri < m_carteAppoggio1.length; quadri++)
         {
             // Each suit covers 13 consecutive numbers: 1..13, 14..26, 27..39 and 40..52. A flush
             // means all five numbers fall in one of these ranges.
-            if (m_carteAppoggio1[pari] >= 1 && m_carteAppoggio1[pari] <= 13) vedi++;
-        } // for (int pari = 0; pari < m_carteAppoggio1.length; pari++)
+            if (m_carteAppoggio1[quadri] >= 1 && m_carteAppoggio1[quadri] <= 13) vedi++;
+        } // for (int quadri = 0; quadri < m_carteAppoggio1.length; quadri++)
         // Ciclo di verifica dei semi fiori
         if (vedi != m_carteAppoggio1.length)
         {
